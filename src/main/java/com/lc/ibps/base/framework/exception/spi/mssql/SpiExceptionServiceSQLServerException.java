@@ -1,6 +1,6 @@
 package com.lc.ibps.base.framework.exception.spi.mssql;
 
-import com.lc.ibps.base.core.exception.spi.AbstractSpiExceptionService;
+import com.lc.ibps.base.framework.exception.spi.AbstractSpiExceptionService;
 import com.microsoft.sqlserver.jdbc.SQLServerException;
 
 public class SpiExceptionServiceSQLServerException extends AbstractSpiExceptionService {

@@ -2,7 +2,7 @@ package com.lc.ibps.base.framework.exception.spi.mysql;
 
 import cn.hutool.core.util.ReUtil;
 
-import com.lc.ibps.base.core.exception.spi.AbstractSpiExceptionService;
+import com.lc.ibps.base.framework.exception.spi.AbstractSpiExceptionService;
 import com.mysql.jdbc.exceptions.jdbc4.MySQLIntegrityConstraintViolationException;
 
 public class SpiExceptionServiceJdbc4MySQLIntegrityConstraintViolationException extends AbstractSpiExceptionService {

@@ -2,7 +2,7 @@ package com.lc.ibps.base.framework.exception.spi.postgres;
 
 import cn.hutool.core.util.ReUtil;
 
-import com.lc.ibps.base.core.exception.spi.AbstractSpiExceptionService;
+import com.lc.ibps.base.framework.exception.spi.AbstractSpiExceptionService;
 
 import org.postgresql.util.PSQLException;
 
