@@ -20,11 +20,9 @@ public class SpiExceptionServicePSQLException extends AbstractSpiExceptionServic
         logger.debug("errorCode = {}, state = {}.", errorCode, state);
 
         if (0 == errorCode && "22001".equals(state)) {
-            String m1 = sqlex.getMessage();
-            String n2 = null;
-            n2 = ReUtil.get("[\\d]+", m1, 0);
+            String maxLength = ReUtil.get("[\\d]+", sqlex.getMessage(), 0);
             message.append("数据库字段长度不够，无法保存超过字段长度限制的内容！最大长度<")
-                    .append(n2).append(">");
+                    .append(maxLength).append(">");
         } else {
             message.append(ex.getMessage());
         }
@@ -40,11 +38,9 @@ public class SpiExceptionServicePSQLException extends AbstractSpiExceptionServic
         logger.debug("errorCode = {}, state = {}.", errorCode, state);
 
         if (0 == errorCode && "22001".equals(state)) {
-            String m1 = sqlex.getMessage();
-            String n2 = null;
-            n2 = ReUtil.get("[\\d]+", m1, 0);
+            String maxLength = ReUtil.get("[\\d]+", sqlex.getMessage(), 0);
             message.append("数据库字段长度不够，无法保存超过字段长度限制的内容！最大长度<")
-                    .append(n2).append(">");
+                    .append(maxLength).append(">");
         } else {
             message.append(ex.getMessage());
         }
