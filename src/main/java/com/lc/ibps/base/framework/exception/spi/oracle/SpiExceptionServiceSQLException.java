@@ -21,21 +21,19 @@ public class SpiExceptionServiceSQLException extends AbstractSpiExceptionService
         String state = sqlex.getSQLState();
         logger.debug("errorCode = {}, state = {}.", errorCode, state);
 
-        String m1 = sqlex.getMessage();
+        String errorMessage = sqlex.getMessage();
         if (12899 == errorCode) {
-            String row = null, col = null;
-            List<String> list1 = new ArrayList<>();
-            ReUtil.findAll("\"[a-zA-Z\\_]{1}[a-zA-Z\\d\\_]*\"", m1, 0, list1);
-            row = list1.get(list1.size() - 2);
-            col = list1.get(list1.size() - 1);
-            message.append("数据表").append(row).append("字段").append(col).append("长度不够，无法保存超过字段长度限制的内容！");
+            List<String> names = new ArrayList<>();
+            ReUtil.findAll("\"[a-zA-Z\\_]{1}[a-zA-Z\\d\\_]*\"", errorMessage, 0, names);
+            String table = names.get(names.size() - 2);
+            String column = names.get(names.size() - 1);
+            message.append("数据表").append(table).append("字段").append(column).append("长度不够，无法保存超过字段长度限制的内容！");
 
-            String n1 = null, n2 = null;
-            List<String> list2 = new ArrayList<>();
-            ReUtil.findAll("[\\d]+", m1, 0, list2);
-            n1 = list2.get(list2.size() - 2);
-            n2 = list2.get(list2.size() - 1);
-            message.append("最大长度<").append(n2).append(">，实际长度<").append(n1).append(">。");
+            List<String> numbers = new ArrayList<>();
+            ReUtil.findAll("[\\d]+", errorMessage, 0, numbers);
+            String actualLength = numbers.get(numbers.size() - 2);
+            String maxLength = numbers.get(numbers.size() - 1);
+            message.append("最大长度<").append(maxLength).append(">，实际长度<").append(actualLength).append(">。");
         } else {
             message.append(ex.getMessage());
         }
@@ -50,21 +48,19 @@ public class SpiExceptionServiceSQLException extends AbstractSpiExceptionService
         String state = sqlex.getSQLState();
         logger.debug("errorCode = {}, state = {}.", errorCode, state);
 
-        String m1 = sqlex.getMessage();
+        String errorMessage = sqlex.getMessage();
         if (12899 == errorCode) {
-            String row = null, col = null;
-            List<String> list1 = new ArrayList<>();
-            ReUtil.findAll("\"[a-zA-Z\\_]{1}[a-zA-Z\\d\\_]*\"", m1, 0, list1);
-            row = list1.get(list1.size() - 2);
-            col = list1.get(list1.size() - 1);
-            message.append("数据表").append(row).append("字段").append(col).append("长度不够，无法保存超过字段长度限制的内容！");
+            List<String> names = new ArrayList<>();
+            ReUtil.findAll("\"[a-zA-Z\\_]{1}[a-zA-Z\\d\\_]*\"", errorMessage, 0, names);
+            String table = names.get(names.size() - 2);
+            String column = names.get(names.size() - 1);
+            message.append("数据表").append(table).append("字段").append(column).append("长度不够，无法保存超过字段长度限制的内容！");
 
-            String n1 = null, n2 = null;
-            List<String> list2 = new ArrayList<>();
-            ReUtil.findAll("[\\d]+", m1, 0, list2);
-            n1 = list2.get(list2.size() - 2);
-            n2 = list2.get(list2.size() - 1);
-            message.append("最大长度<").append(n2).append(">，实际长度<").append(n1).append(">。");
+            List<String> numbers = new ArrayList<>();
+            ReUtil.findAll("[\\d]+", errorMessage, 0, numbers);
+            String actualLength = numbers.get(numbers.size() - 2);
+            String maxLength = numbers.get(numbers.size() - 1);
+            message.append("最大长度<").append(maxLength).append(">，实际长度<").append(actualLength).append(">。");
         } else {
             message.append(ex.getMessage());
         }
